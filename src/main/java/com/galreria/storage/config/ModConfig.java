@@ -66,6 +66,7 @@ public class ModConfig {
         }
 
         instance = new ModConfig();
+        instance.validate();
         save();
     }
 

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's BlockBehaviour (host program): block properties.
+package net.minecraft.world.level.block.state;
+
+public abstract class BlockBehaviour {
+    public static class Properties {
+        public float strength;
+
+        public static Properties m_284310_() {
+            return new Properties();
+        }
+
+        public Properties m_60978_(float strength) {
+            this.strength = strength;
+            return this;
+        }
+    }
+}
