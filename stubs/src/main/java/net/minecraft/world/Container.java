@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Container (host program): numbered item slots.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
@@ -20,9 +19,5 @@ public interface Container {
     }
 
     default void m_6596_() {
-    }
-
-    default boolean m_6542_(Player player) {
-        return true;
     }
 }

@@ -6,9 +6,4 @@ public enum InteractionResult {
 
     public static final InteractionResult f_19068_ = SUCCESS;
     public static final InteractionResult f_19069_ = CONSUME;
-    public static final InteractionResult f_19071_ = PASS;
-
-    public static InteractionResult m_19078_(boolean clientSide) {
-        return clientSide ? SUCCESS : CONSUME;
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.client.gui;
 
 public class Font {
-    public final int f_92710_ = 9;
 
     /** Width in GUI px; a § and the code after it take no room. */
     public int m_92895_(String text) {

@@ -65,10 +65,6 @@ public abstract class Entity {
         if (level instanceof ServerLevel serverLevel) serverLevel.entities.remove(uuid);
     }
 
-    public Component m_7770_() {
-        return customName;
-    }
-
     public void m_6593_(Component name) {
         this.customName = name;
     }

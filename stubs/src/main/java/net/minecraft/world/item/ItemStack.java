@@ -66,14 +66,6 @@ public final class ItemStack {
         return m_41720_().m_41459_();
     }
 
-    public CompoundTag m_41783_() {
-        return tag;
-    }
-
-    public void m_41751_(CompoundTag tag) {
-        this.tag = tag;
-    }
-
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;
         ItemStack copy = new ItemStack(item, count);

@@ -34,14 +34,6 @@ public abstract class AbstractWidget {
         this.width = width;
     }
 
-    public int m_252754_() {
-        return x;
-    }
-
-    public int m_252907_() {
-        return y;
-    }
-
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         if (visible) renderWidget(g, mouseX, mouseY, partialTick);
     }

@@ -3,15 +3,16 @@ package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
-    public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);
+public class Inventory extends SimpleContainer {
+    public final NonNullList<ItemStack> f_35974_ = items;
     public int f_35977_;
     public final Player f_35978_;
 
     public Inventory(Player player) {
+        super(36);
         this.f_35978_ = player;
     }
 
@@ -44,34 +45,5 @@ public class Inventory implements Container {
 
     public Component m_5446_() {
         return Component.m_237113_("Inventory");
-    }
-
-    @Override
-    public int m_6643_() {
-        return f_35974_.size();
-    }
-
-    @Override
-    public ItemStack m_8020_(int slot) {
-        return f_35974_.get(slot);
-    }
-
-    @Override
-    public void m_6836_(int slot, ItemStack stack) {
-        f_35974_.set(slot, stack);
-    }
-
-    @Override
-    public ItemStack m_7407_(int slot, int amount) {
-        ItemStack taken = f_35974_.get(slot).m_41620_(amount);
-        if (f_35974_.get(slot).m_41619_()) f_35974_.set(slot, ItemStack.f_41583_);
-        return taken;
-    }
-
-    @Override
-    public ItemStack m_8016_(int slot) {
-        ItemStack stack = f_35974_.get(slot);
-        f_35974_.set(slot, ItemStack.f_41583_);
-        return stack;
     }
 }

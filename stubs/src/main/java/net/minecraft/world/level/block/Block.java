@@ -17,7 +17,6 @@ import net.minecraft.world.phys.BlockHitResult;
 
 public class Block extends BlockBehaviour {
     protected final StateDefinition<Block, BlockState> f_49792_;
-    private BlockState defaultState;
 
     public Block(BlockBehaviour.Properties properties) {
         StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>();
@@ -25,18 +24,13 @@ public class Block extends BlockBehaviour {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         for (Property<?> property : builder.properties) values.put(property, property.values.get(0));
         this.f_49792_ = new StateDefinition<>(new BlockState(this, values));
-        this.defaultState = f_49792_.m_61090_();
     }
 
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
     }
 
-    protected final void m_49959_(BlockState state) {
-        this.defaultState = state;
-    }
-
     public final BlockState m_49966_() {
-        return defaultState;
+        return f_49792_.m_61090_();
     }
 
     public BlockState m_5573_(BlockPlaceContext context) {

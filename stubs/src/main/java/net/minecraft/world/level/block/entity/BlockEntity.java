@@ -10,7 +10,6 @@ public class BlockEntity {
     private final BlockEntityType<?> type;
     protected Level f_58857_;
     protected final BlockPos f_58858_;
-    public boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -30,7 +29,6 @@ public class BlockEntity {
     }
 
     public void m_6596_() {
-        changed = true;
     }
 
     public void m_142466_(CompoundTag tag) {
