@@ -164,8 +164,9 @@ class WarehouseMenuTest extends LauncherTest {
         assertTrue(run("/player_warehouse admin check-player Alex").contains("Opening warehouse of Alex"));
         assertEquals(alex, menu().targetUuid);
         assertEquals("7 minecraft:dirt", item(0));
-        run(slot(0), hotbar(0), "close");
+        run(slot(0), hotbar(0));
         assertTrue(DatabaseManager.getItemInSlot(alex, 0, 0).m_41619_());
+        run("close");
         assertEquals("7 minecraft:dirt", Main.player.m_150109_().m_8020_(0).toString());
         assertTrue(DatabaseManager.getAuditLogs(1, 10).get(0).contains("Admin Dev -> Player Alex: Checked/Edited Warehouse"));
     }
