@@ -2,9 +2,4 @@
 package net.minecraft.resources;
 
 public class ResourceKey<T> {
-    public final ResourceLocation location;
-
-    public ResourceKey(String id) {
-        this.location = new ResourceLocation(id);
-    }
 }

@@ -9,8 +9,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class Registries {
-    public static final ResourceKey<Registry<Item>> f_256913_ = new ResourceKey<>("item");
-    public static final ResourceKey<Registry<Block>> f_256747_ = new ResourceKey<>("block");
-    public static final ResourceKey<Registry<BlockEntityType<?>>> f_256922_ = new ResourceKey<>("block_entity_type");
-    public static final ResourceKey<Registry<MenuType<?>>> f_256798_ = new ResourceKey<>("menu");
+    public static final ResourceKey<Registry<Item>> f_256913_ = new ResourceKey<>();
+    public static final ResourceKey<Registry<Block>> f_256747_ = new ResourceKey<>();
+    public static final ResourceKey<Registry<BlockEntityType<?>>> f_256922_ = new ResourceKey<>();
+    public static final ResourceKey<Registry<MenuType<?>>> f_256798_ = new ResourceKey<>();
 }

@@ -8,12 +8,10 @@ import net.minecraft.network.chat.Component;
 public class Button extends AbstractWidget {
     private static final Font FONT = new Font();
     private final OnPress onPress;
-    private final Tooltip tooltip;
 
-    private Button(int x, int y, int width, int height, Component message, OnPress onPress, Tooltip tooltip) {
+    private Button(int x, int y, int width, int height, Component message, OnPress onPress) {
         super(x, y, width, height, message);
         this.onPress = onPress;
-        this.tooltip = tooltip;
     }
 
     public static Builder m_253074_(Component message, OnPress onPress) {
@@ -43,11 +41,10 @@ public class Button extends AbstractWidget {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
-        private Tooltip tooltip;
         private int x;
         private int y;
-        private int width = 150;
-        private int height = 20;
+        private int width;
+        private int height;
 
         private Builder(Component message, OnPress onPress) {
             this.message = message;
@@ -63,12 +60,11 @@ public class Button extends AbstractWidget {
         }
 
         public Builder m_257505_(Tooltip tooltip) {
-            this.tooltip = tooltip;
             return this;
         }
 
         public Button m_253136_() {
-            return new Button(x, y, width, height, message, onPress, tooltip);
+            return new Button(x, y, width, height, message, onPress);
         }
     }
 }

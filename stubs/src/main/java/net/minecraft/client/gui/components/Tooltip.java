@@ -1,16 +1,10 @@
-// Stand-in for Minecraft's Tooltip (host program): the text shown for a hovered widget.
+// Stand-in for Minecraft's Tooltip (host program): a widget's hover text; not shown here.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
 public class Tooltip {
-    private final Component message;
-
-    private Tooltip(Component message) {
-        this.message = message;
-    }
-
     public static Tooltip m_257550_(Component message) {
-        return new Tooltip(message);
+        return new Tooltip();
     }
 }

@@ -3,14 +3,11 @@ package net.minecraft.world.level.block.state;
 
 public abstract class BlockBehaviour {
     public static class Properties {
-        public float strength;
-
         public static Properties m_284310_() {
             return new Properties();
         }
 
         public Properties m_60978_(float strength) {
-            this.strength = strength;
             return this;
         }
     }
