@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import net.minecraft.client.main.Main;
 
@@ -37,6 +38,11 @@ abstract class LauncherTest {
     protected void restart() throws Exception {
         Main.stopServer();
         Main.startServer(world);
+    }
+
+    /** The newest backup-player file of the player. */
+    protected static String latestBackup(String name) {
+        return Arrays.stream(new File("Player Warehouse Backups").list()).filter(n -> n.startsWith(name + "-")).max(String::compareTo).get();
     }
 
     /** Runs the verbs and returns what the launcher printed. */

@@ -84,7 +84,7 @@ class WarehouseCommandsTest extends LauncherTest {
         DatabaseManager.saveItems(dev, 1, List.of(ItemStack.f_41583_, new ItemStack(net.minecraft.world.item.Items.f_41852_), stack("minecraft:diamond", 3)));
         assertTrue(run("/player_warehouse admin backup-player Dev").contains("Backup for player Dev created successfully"));
         File folder = new File("Player Warehouse Backups");
-        String backup = Objects.requireNonNull(folder.list((dir, name) -> name.startsWith("Dev-" + dev)))[0];
+        String backup = latestBackup("Dev");
 
         run("/player_warehouse admin remove-tab Dev");
         DatabaseManager.saveItems(dev, 1, List.of());

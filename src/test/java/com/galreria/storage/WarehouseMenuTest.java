@@ -158,6 +158,22 @@ class WarehouseMenuTest extends LauncherTest {
     }
 
     @Test
+    void aSlotOverAByteKeepsItsWholeCountWhenWrittenBack() throws Exception {
+        ModConfig.get().maxSlotStackSize = 256;
+        run("give minecraft:dirt 200", "/player_warehouse open", hotbar(0) + " 0 shift", hotbar(1) + " 0 shift",
+            hotbar(2) + " 0 shift", hotbar(3) + " 0 shift", "close", "/player_warehouse open");
+        assertEquals("200 minecraft:dirt", item(0));
+        run("close");
+        restart();
+        run("/player_warehouse open");
+        assertEquals("200 minecraft:dirt", item(0));
+        run("close", "/player_warehouse admin backup-player Dev");
+        DatabaseManager.saveItems(dev(), 0, List.of());
+        run("/player_warehouse admin import-player Dev \"" + latestBackup("Dev") + "\"", "/player_warehouse open");
+        assertEquals("200 minecraft:dirt", item(0));
+    }
+
+    @Test
     void adminCheckPlayerShowsAndEditsTheTargetsWarehouse() throws Exception {
         run("join Alex", "give minecraft:dirt 7", "/player_warehouse open", hotbar(0), slot(0), "close", "join Dev");
         UUID alex = Main.server.m_6846_().m_11255_("Alex").m_20148_();

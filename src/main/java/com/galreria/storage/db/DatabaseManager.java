@@ -708,6 +708,8 @@ public class DatabaseManager {
         }
         CompoundTag tag = new CompoundTag();
         stack.m_41739_(tag);
+        // The game's Count is a byte: a larger warehouse stack keeps its whole count as an int.
+        if (stack.m_41613_() > Byte.MAX_VALUE) tag.m_128405_("Count", stack.m_41613_());
         return tag.toString();
     }
 
@@ -722,7 +724,11 @@ public class DatabaseManager {
         }
         try {
             CompoundTag tag = TagParser.m_129359_(snbt);
-            return ItemStack.m_41712_(tag);
+            int count = tag.m_128451_("Count");
+            if (count > Byte.MAX_VALUE) tag.m_128344_("Count", (byte) 1);
+            ItemStack stack = ItemStack.m_41712_(tag);
+            if (count > Byte.MAX_VALUE) stack.m_41764_(count);
+            return stack;
         } catch (Exception e) {
             System.err.println("[RPG Warehouse Storage] Failed to parse item SNBT: " + e.getMessage());
             return ItemStack.f_41583_;

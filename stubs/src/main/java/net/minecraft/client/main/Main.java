@@ -70,7 +70,11 @@ public class Main {
         String line;
         while ((line = in.readLine()) != null) {
             System.out.println("> " + line);
-            if (!run(line.trim())) break;
+            try {
+                if (!run(line.trim())) break;
+            } catch (Exception e) {
+                System.out.println("  Error: " + e);
+            }
         }
         stopServer();
     }
@@ -185,7 +189,7 @@ public class Main {
                 Screen.shiftDown = false;
             }
             case "key" -> screen.m_7933_(Integer.parseInt(a[1]), 0, 0);
-            case "type" -> line.substring(5).chars().forEach(c -> screen.m_5534_((char) c, 0));
+            case "type" -> line.substring(Math.min(5, line.length())).chars().forEach(c -> screen.m_5534_((char) c, 0));
             default -> {
                 BufferedImage image = new BufferedImage(Minecraft.GUI_WIDTH * 2, Minecraft.GUI_HEIGHT * 2, BufferedImage.TYPE_INT_ARGB);
                 screen.m_88315_(new GuiGraphics(image), a.length > 3 ? Integer.parseInt(a[2]) : -1, a.length > 3 ? Integer.parseInt(a[3]) : -1, 0);
