@@ -85,11 +85,11 @@ class WarehouseMenuTest extends LauncherTest {
         DatabaseManager.saveItems(dev(), 0, List.of(stack("minecraft:stick", 5), stack("minecraft:dirt", 60), ItemStack.f_41583_,
             stack("minecraft:dirt", 10), stack("minecraft:cobblestone", 30), stack("minecraft:oak_log", 2)));
         DatabaseManager.lockSlot(dev(), 0, 5, "Auction");
-        // The S button takes the mode from the game time: seconds modulo 3.
+        // Each press of the S button moves on to the next mode: name, then count.
         run("/player_warehouse open", SORT);
         assertEquals(List.of("30 minecraft:cobblestone", "64 minecraft:dirt", "6 minecraft:dirt", "5 minecraft:stick", "0 minecraft:air",
             "2 minecraft:oak_log"), List.of(item(0), item(1), item(2), item(3), item(4), item(5)));
-        run("tick 20", SORT);
+        run(SORT);
         assertEquals(List.of("64 minecraft:dirt", "30 minecraft:cobblestone", "6 minecraft:dirt", "5 minecraft:stick"),
             List.of(item(0), item(1), item(2), item(3)));
         assertEquals(6, DatabaseManager.getItemInSlot(dev(), 0, 2).m_41613_());

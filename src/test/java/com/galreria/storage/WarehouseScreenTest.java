@@ -66,11 +66,15 @@ class WarehouseScreenTest extends LauncherTest {
         for (int i = 0; i < 4; i++) {
             run("/player_warehouse admin add-tab Dev");
         }
-        run("/player_warehouse open", WarehouseMenuTest.TAB_2);
+        Main.player.m_150109_().m_6836_(0, stack("minecraft:emerald", 1));
+        run("/player_warehouse open", WarehouseMenuTest.TAB_2, WarehouseMenuTest.hotbar(0), WarehouseMenuTest.slot(49));
         assertEquals(1, menu().activeTab);
         run("click 244 28 1", "key 259", "key 259", "key 259", "key 259", "key 259", "type Ores", "key 257");
         assertEquals("Ores", DatabaseManager.getTabName(dev(), 2));
-        run("click 160 28 1", "type X", "key 256", "click 160 28 1", "type Y", "click 20 300");
+        // A click inside the popup but off its field reaches no slot under it.
+        run("click 160 28 1", "type X", WarehouseMenuTest.slot(49));
+        assertEquals("1 minecraft:emerald", WarehouseMenuTest.item(49));
+        run("key 256", "click 160 28 1", "type Y", "click 20 300");
         run("click 160 28 1", "key 259", "key 259", "key 259", "key 259", "key 259", "key 257");
         assertNull(DatabaseManager.getTabName(dev(), 0));
         assertInstanceOf(WarehouseScreen.class, Main.client.f_91080_);

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -45,6 +44,7 @@ public class WarehouseScreen extends AbstractContainerScreen<WarehouseMenu> {
     private final int maxVisibleTabs; 
 
     private int renamingTabIndex = -1; // -1 means not renaming
+    private int sortModeIndex = -1; // the mode the S button sent last
 
     public WarehouseScreen(WarehouseMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
@@ -126,8 +126,8 @@ public class WarehouseScreen extends AbstractContainerScreen<WarehouseMenu> {
     }
 
     private void cycleSort() {
-        // Sort mode is picked from the current game time (seconds modulo 3)
-        int sortModeIndex = Minecraft.m_91087_().f_91073_.m_46467_() / 20 % 3 == 0 ? 0 : Minecraft.m_91087_().f_91073_.m_46467_() / 20 % 3 == 1 ? 1 : 2;
+        // Each press moves on to the next sort mode, starting with the first
+        sortModeIndex = (sortModeIndex + 1) % WarehouseMenu.SortMode.values().length;
         WarehouseMenu.SortMode mode = WarehouseMenu.SortMode.values()[sortModeIndex];
         ModPackets.sendSortTab(mode);
     }
@@ -467,12 +467,12 @@ public class WarehouseScreen extends AbstractContainerScreen<WarehouseMenu> {
             int rx = this.f_97735_ + this.f_97726_ / 2 - 80;
             int ry = this.f_97736_ + this.f_97727_ / 2 - 25;
             // Any click outside the 160x50 popup cancels without saving. A click inside the popup
-            // but outside the field goes on to the menu.
+            // but outside the field is consumed, so it can't reach the slots under the popup.
             if (mouseX < rx || mouseX > rx + 160 || mouseY < ry || mouseY > ry + 50) {
                 cancelRenaming();
                 return true;
             }
-            return super.m_6375_(mouseX, mouseY, button);
+            return true;
         }
 
         if (this.searchField.m_6375_(mouseX, mouseY, button)) {

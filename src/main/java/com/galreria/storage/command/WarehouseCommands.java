@@ -464,10 +464,8 @@ public class WarehouseCommands {
             ModConfig config = ModConfig.get();
             // The held item is first stripped from every group, so after this command an item
             // belongs to at most one group. Re-adding an item moves it and replaces its old value
-            // instead of duplicating it.
-            for (ModConfig.CurrencyGroup group : config.currencyGroups.values()) {
-                group.denominations.removeIf(d -> d.item.equals(itemId));
-            }
+            // instead of duplicating it. Another group left empty by this is dropped, as on remove.
+            config.currencyGroups.entrySet().removeIf(e -> e.getValue().denominations.removeIf(d -> d.item.equals(itemId)) && e.getValue().denominations.isEmpty() && !e.getKey().equals(type));
             
             // An unknown type name creates a new, empty group that then receives this single
             // denomination.

@@ -164,6 +164,7 @@ public class DatabaseManager {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            return 1;
         }
         // Initialize default metadata if not found
         setUnlockedTabs(playerUuid, 1);
@@ -216,8 +217,9 @@ public class DatabaseManager {
     public static void setAutoSort(UUID playerUuid, boolean enabled) {
         if (!isReady()) return;
         // The subquery keeps the stored unlocked_tabs so that toggling auto-sort leaves the tab
-        // count alone. Column order must match the table definition, as in setUnlockedTabs.
-        String query = "MERGE INTO player_metadata KEY (player_uuid) VALUES (?, (SELECT unlocked_tabs FROM player_metadata WHERE player_uuid = ?), ?)";
+        // count alone; a player with no row starts with one tab. Column order must match the
+        // table definition, as in setUnlockedTabs.
+        String query = "MERGE INTO player_metadata KEY (player_uuid) VALUES (?, COALESCE((SELECT unlocked_tabs FROM player_metadata WHERE player_uuid = ?), 1), ?)";
         try (PreparedStatement ps = connection.prepareStatement(query)) {
             ps.setString(1, playerUuid.toString());
             ps.setString(2, playerUuid.toString());
