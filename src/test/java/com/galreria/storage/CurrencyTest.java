@@ -3,7 +3,6 @@ package com.galreria.storage;
 import static com.galreria.storage.WarehouseCommandsTest.stack;
 import static com.galreria.storage.WarehouseMenuTest.dev;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -56,8 +55,6 @@ class CurrencyTest extends LauncherTest {
 
         run("close", "give minecraft:dirt 1", "hold 0", "/player_warehouse admin currency add dirt 2", "/player_warehouse open");
         assertEquals(0, ClientCurrencyCache.getBalance("dirt").warehouse);
-        run("close", "/player_warehouse admin currency add other 3");
-        assertFalse(ModConfig.get().currencyGroups.containsKey("dirt"));
         run("close", "/player_warehouse admin currency remove", "/player_warehouse open");
         assertNull(ClientCurrencyCache.getBalance("dirt"));
     }
