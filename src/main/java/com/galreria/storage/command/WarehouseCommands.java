@@ -31,7 +31,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -286,7 +285,7 @@ public class WarehouseCommands {
             BlockPos pos = admin.m_20183_();
             Direction facing = admin.m_6350_();
             
-            BlockState state = ((Block) ModRegistry.WAREHOUSE_CHEST.get()).m_49966_().m_61124_(WarehouseChestBlock.FACING, facing);
+            BlockState state = ModRegistry.WAREHOUSE_CHEST.get().m_49966_().m_61124_(WarehouseChestBlock.FACING, facing);
             admin.m_9236_().m_7731_(pos, state, 3);
             
             context.getSource().m_288197_(() -> Component.m_237113_("Warehouse Chest created at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_() + " facing " + facing.name()), true);

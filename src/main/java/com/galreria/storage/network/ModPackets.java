@@ -11,7 +11,6 @@ import io.netty.buffer.Unpooled;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -245,7 +244,7 @@ public class ModPackets {
         buf.writeInt(menu.totalWarehouseSlots);
 
         for (int i = 0; i < menu.totalWarehouseSlots; i++) {
-            buf.m_130055_(((Slot) menu.f_38839_.get(i)).m_7993_());
+            buf.m_130055_(menu.f_38839_.get(i).m_7993_());
         }
 
         NetworkManager.sendToPlayer(player, UPDATE_WAREHOUSE, buf);
