@@ -154,7 +154,7 @@ public class WarehouseMenu extends AbstractContainerMenu {
             warehouse.m_6836_(i, items.get(i));
         }
         if (autoSortEnabled) {
-            sortActiveTab(SortMode.values()[0]);
+            sortActiveTab(SortMode.NAME);
         }
     }
 
@@ -182,7 +182,7 @@ public class WarehouseMenu extends AbstractContainerMenu {
         this.autoSortEnabled = enabled;
         DatabaseManager.setAutoSort(targetUuid, enabled);
         if (enabled) {
-            sortActiveTab(SortMode.values()[0]);
+            sortActiveTab(SortMode.NAME);
         }
     }
 
@@ -233,7 +233,7 @@ public class WarehouseMenu extends AbstractContainerMenu {
             }
         }
         if (autoSortEnabled) {
-            sortActiveTab(SortMode.values()[0]);
+            sortActiveTab(SortMode.NAME);
         }
         saveActiveTab();
     }
