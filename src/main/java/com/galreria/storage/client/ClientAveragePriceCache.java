@@ -1,7 +1,12 @@
 package com.galreria.storage.client;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Inner maps are copied on set and get, so callers never share the cached maps.
@@ -33,14 +38,14 @@ public class ClientAveragePriceCache {
         return 0.0;
     }
 
-    public static void appendAveragePriceTooltip(net.minecraft.world.item.ItemStack stack, java.util.List<net.minecraft.network.chat.Component> tooltip) {
+    public static void appendAveragePriceTooltip(ItemStack stack, List<Component> tooltip) {
         if (stack.m_41619_()) return;
         // This registry id string must match the keys passed to setAveragePrices.
-        String itemId = net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()).toString();
+        String itemId = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()).toString();
         Map<String, Double> prices = getAveragePrices(itemId);
 
         if (prices != null && !prices.isEmpty()) {
-            tooltip.add(net.minecraft.network.chat.Component.m_237113_("§6§lMarket Average Prices:"));
+            tooltip.add(Component.m_237113_("§6§lMarket Average Prices:"));
             for (Map.Entry<String, Double> entry : prices.entrySet()) {
                 String currency = entry.getKey();
                 double avgEach = entry.getValue();
@@ -48,9 +53,9 @@ public class ClientAveragePriceCache {
                 // 2.5.
                 double avgStack = avgEach * stack.m_41613_();
                 
-                tooltip.add(net.minecraft.network.chat.Component.m_237113_("§e " + currency.toUpperCase() + ":"));
-                tooltip.add(net.minecraft.network.chat.Component.m_237113_("§7  Per Item: §a" + String.format("%.1f", avgEach)));
-                tooltip.add(net.minecraft.network.chat.Component.m_237113_("§7  Per Stack (" + stack.m_41613_() + "): §a" + String.format("%.1f", avgStack)));
+                tooltip.add(Component.m_237113_("§e " + currency.toUpperCase() + ":"));
+                tooltip.add(Component.m_237113_("§7  Per Item: §a" + String.format("%.1f", avgEach)));
+                tooltip.add(Component.m_237113_("§7  Per Stack (" + stack.m_41613_() + "): §a" + String.format("%.1f", avgStack)));
             }
         }
     }

@@ -1,13 +1,23 @@
 package com.galreria.storage.network;
 
+import com.galreria.storage.GalreRiaMod;
 import com.galreria.storage.client.ClientAveragePriceCache;
 import com.galreria.storage.client.ClientCurrencyCache;
+import com.galreria.storage.config.ModConfig;
+import com.galreria.storage.db.DatabaseManager;
 import com.galreria.storage.inventory.WarehouseMenu;
 
 import dev.architectury.networking.NetworkManager;
 
 import io.netty.buffer.Unpooled;
 
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -57,7 +67,7 @@ public class ModPackets {
                         try {
                             // getMethod finds only a public method. If the method is missing or
                             // fails, the stack trace is printed and no update is sent.
-                            java.lang.reflect.Method changeTabMethod = player.f_36096_.getClass().getMethod("changeTabOnServer", int.class);
+                            Method changeTabMethod = player.f_36096_.getClass().getMethod("changeTabOnServer", int.class);
                             changeTabMethod.invoke(player.f_36096_, newTab);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -137,23 +147,23 @@ public class ModPackets {
     public static void registerClient() {
         NetworkManager.registerReceiver(NetworkManager.s2c(), SYNC_CURRENCY_BALANCES, (buf, context) -> {
             int size = buf.readInt();
-            java.util.Map<String, com.galreria.storage.client.ClientCurrencyCache.Entry> balances = new java.util.HashMap<>();
+            Map<String, ClientCurrencyCache.Entry> balances = new HashMap<>();
             for (int i = 0; i < size; i++) {
                 String group = buf.m_130277_();
                 long wh = buf.readLong();
                 long inv = buf.readLong();
-                balances.put(group, new com.galreria.storage.client.ClientCurrencyCache.Entry(wh, inv));
+                balances.put(group, new ClientCurrencyCache.Entry(wh, inv));
             }
             context.queue(() -> ClientCurrencyCache.setBalances(balances));
         });
 
         NetworkManager.registerReceiver(NetworkManager.s2c(), SYNC_AVERAGE_PRICES, (buf, context) -> {
             int size = buf.readInt();
-            java.util.Map<String, java.util.Map<String, Double>> prices = new java.util.HashMap<>();
+            Map<String, Map<String, Double>> prices = new HashMap<>();
             for (int i = 0; i < size; i++) {
                 String itemId = buf.m_130277_();
                 int innerSize = buf.readInt();
-                java.util.Map<String, Double> innerMap = new java.util.HashMap<>();
+                Map<String, Double> innerMap = new HashMap<>();
                 for (int j = 0; j < innerSize; j++) {
                     String currency = buf.m_130277_();
                     double avg = buf.readDouble();
@@ -180,7 +190,7 @@ public class ModPackets {
             buf.m_130259_();
             buf.m_130277_();
             int lockedSize = buf.readInt();
-            java.util.Map<String, String> lockedSlots = new java.util.HashMap<>();
+            Map<String, String> lockedSlots = new HashMap<>();
             for (int i = 0; i < lockedSize; i++) {
                 lockedSlots.put(buf.m_130277_(), buf.m_130277_());
             }
@@ -191,7 +201,7 @@ public class ModPackets {
             }
 
             context.queue(() -> {
-                net.minecraft.client.player.LocalPlayer player = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+                LocalPlayer player = Minecraft.m_91087_().f_91074_;
                 if (player != null && player.f_36096_ instanceof WarehouseMenu menu) {
                     menu.activeTab = activeTab;
                     menu.unlockedTabs = unlockedTabs;
@@ -235,9 +245,9 @@ public class ModPackets {
         }
         buf.m_130077_(menu.targetUuid);
         buf.m_130070_(menu.targetName);
-        java.util.Map<String, String> lockedMap = com.galreria.storage.db.DatabaseManager.getLockedSlots(menu.targetUuid);
+        Map<String, String> lockedMap = DatabaseManager.getLockedSlots(menu.targetUuid);
         buf.writeInt(lockedMap.size());
-        for (java.util.Map.Entry<String, String> e : lockedMap.entrySet()) {
+        for (Map.Entry<String, String> e : lockedMap.entrySet()) {
             buf.m_130070_(e.getKey());
             buf.m_130070_(e.getValue());
         }
@@ -291,14 +301,14 @@ public class ModPackets {
      */
     public static void sendCurrencyBalances(ServerPlayer player) {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
-        java.util.Map<String, com.galreria.storage.client.ClientCurrencyCache.Entry> balances = new java.util.HashMap<>();
-        for (String groupName : com.galreria.storage.config.ModConfig.get().currencyGroups.keySet()) {
-            long whBal = com.galreria.storage.GalreRiaMod.getAPI().countCurrency(player.m_20148_(), groupName);
+        Map<String, ClientCurrencyCache.Entry> balances = new HashMap<>();
+        for (String groupName : ModConfig.get().currencyGroups.keySet()) {
+            long whBal = GalreRiaMod.getAPI().countCurrency(player.m_20148_(), groupName);
             long invBal = countInventoryCurrency(player, groupName);
-            balances.put(groupName, new com.galreria.storage.client.ClientCurrencyCache.Entry(whBal, invBal));
+            balances.put(groupName, new ClientCurrencyCache.Entry(whBal, invBal));
         }
         buf.writeInt(balances.size());
-        for (java.util.Map.Entry<String, com.galreria.storage.client.ClientCurrencyCache.Entry> entry : balances.entrySet()) {
+        for (Map.Entry<String, ClientCurrencyCache.Entry> entry : balances.entrySet()) {
             buf.m_130070_(entry.getKey());
             buf.writeLong(entry.getValue().warehouse);
             buf.writeLong(entry.getValue().inventory);
@@ -312,14 +322,14 @@ public class ModPackets {
      * denomination worth 100 add 1200.
      */
     private static long countInventoryCurrency(ServerPlayer player, String groupName) {
-        com.galreria.storage.config.ModConfig.CurrencyGroup group = com.galreria.storage.config.ModConfig.get().currencyGroups.get(groupName);
+        ModConfig.CurrencyGroup group = ModConfig.get().currencyGroups.get(groupName);
         if (group == null) return 0;
         long total = 0;
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             ItemStack stack = player.m_150109_().m_8020_(i);
             if (stack.m_41619_()) continue;
-            String itemId = net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()).toString();
-            for (com.galreria.storage.config.ModConfig.CurrencyDenomination denom : group.denominations) {
+            String itemId = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()).toString();
+            for (ModConfig.CurrencyDenomination denom : group.denominations) {
                 if (denom.item.equals(itemId)) {
                     total += stack.m_41613_() * denom.value;
                     break;
@@ -332,16 +342,16 @@ public class ModPackets {
     public static void sendAveragePrices(ServerPlayer player) {
         // With no provider, or a null result, nothing is sent and the client keeps its previous
         // prices.
-        if (com.galreria.storage.GalreRiaMod.averagePriceProvider == null) return;
-        java.util.Map<String, java.util.Map<String, Double>> prices = com.galreria.storage.GalreRiaMod.averagePriceProvider.get();
+        if (GalreRiaMod.averagePriceProvider == null) return;
+        Map<String, Map<String, Double>> prices = GalreRiaMod.averagePriceProvider.get();
         if (prices == null) return;
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         buf.writeInt(prices.size());
-        for (java.util.Map.Entry<String, java.util.Map<String, Double>> entry : prices.entrySet()) {
+        for (Map.Entry<String, Map<String, Double>> entry : prices.entrySet()) {
             buf.m_130070_(entry.getKey());
-            java.util.Map<String, Double> innerMap = entry.getValue();
+            Map<String, Double> innerMap = entry.getValue();
             buf.writeInt(innerMap.size());
-            for (java.util.Map.Entry<String, Double> innerEntry : innerMap.entrySet()) {
+            for (Map.Entry<String, Double> innerEntry : innerMap.entrySet()) {
                 buf.m_130070_(innerEntry.getKey());
                 buf.writeDouble(innerEntry.getValue());
             }

@@ -5,8 +5,11 @@ import com.galreria.storage.registry.ModRegistry;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -28,7 +31,7 @@ public class WarehouseChestBlockEntity extends BlockEntity {
         
         // Skip if the current hologram is still alive
         if (hologramUuid != null) {
-            net.minecraft.world.entity.Entity existing = serverLevel.m_8791_(hologramUuid);
+            Entity existing = serverLevel.m_8791_(hologramUuid);
             // A stored UUID whose entity is gone or fails m_6084_ falls through and is replaced by
             // a new stand.
             if (existing != null && existing.m_6084_()) {
@@ -41,7 +44,7 @@ public class WarehouseChestBlockEntity extends BlockEntity {
         double y = this.f_58858_.m_123342_() + 0.9D; // Raised slightly above the block
         double z = this.f_58858_.m_123343_() + 0.5D;
 
-        net.minecraft.world.entity.decoration.ArmorStand armorStand = new net.minecraft.world.entity.decoration.ArmorStand(serverLevel, x, y, z);
+        ArmorStand armorStand = new ArmorStand(serverLevel, x, y, z);
         armorStand.m_6593_(Component.m_237113_("Warehouse"));
         armorStand.m_20340_(true);
         armorStand.m_20242_(true);
@@ -61,14 +64,14 @@ public class WarehouseChestBlockEntity extends BlockEntity {
     /**
      * Sets or clears the given bit mask and keeps other bits, so flags 1 then 16 on 0 yield 17.
      */
-    private void setArmorStandFlag(net.minecraft.world.entity.decoration.ArmorStand stand, int flag, boolean val) {
-        byte b = stand.m_20088_().m_135370_(net.minecraft.world.entity.decoration.ArmorStand.f_31524_);
+    private void setArmorStandFlag(ArmorStand stand, int flag, boolean val) {
+        byte b = stand.m_20088_().m_135370_(ArmorStand.f_31524_);
         if (val) {
             b = (byte)(b | flag);
         } else {
             b = (byte)(b & ~flag);
         }
-        stand.m_20088_().m_135381_(net.minecraft.world.entity.decoration.ArmorStand.f_31524_, b);
+        stand.m_20088_().m_135381_(ArmorStand.f_31524_, b);
     }
 
     public void removeHologram() {
@@ -76,7 +79,7 @@ public class WarehouseChestBlockEntity extends BlockEntity {
         if (hologramUuid == null) return;
 
         ServerLevel serverLevel = (ServerLevel) this.f_58857_;
-        net.minecraft.world.entity.Entity entity = serverLevel.m_8791_(hologramUuid);
+        Entity entity = serverLevel.m_8791_(hologramUuid);
         if (entity != null) {
             entity.m_146870_();
         }
@@ -86,7 +89,7 @@ public class WarehouseChestBlockEntity extends BlockEntity {
     }
 
     @Override
-    public void m_142466_(net.minecraft.nbt.CompoundTag pTag) {
+    public void m_142466_(CompoundTag pTag) {
         super.m_142466_(pTag);
         // An absent key leaves the current UUID unchanged rather than clearing it.
         if (pTag.m_128403_("HologramUUID")) {
@@ -95,7 +98,7 @@ public class WarehouseChestBlockEntity extends BlockEntity {
     }
 
     @Override
-    protected void m_183515_(net.minecraft.nbt.CompoundTag pTag) {
+    protected void m_183515_(CompoundTag pTag) {
         super.m_183515_(pTag);
         if (hologramUuid != null) {
             pTag.m_128362_("HologramUUID", hologramUuid);
